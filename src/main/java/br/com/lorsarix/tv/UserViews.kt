@@ -1,0 +1,6 @@
+package br.com.lorsarix.tv
+
+/**
+ * Wraps a non-null Items list, which may still be empty.
+ */
+data class UserViews(val Items: List<BaseItemDto>)
