@@ -37,11 +37,15 @@ interface JellyfinApi {
 }
 
 object JellyfinClient {
-    /** The server's address: by default Jellyfin's usual port on this machine. */
-    var baseUrl = "http://localhost:8096/"
-
     // The server's JSON names are PascalCase.
     private val json = GsonConverterFactory.create(GsonBuilder().setFieldNamingPolicy(UPPER_CAMEL_CASE).create())
 
-    val api: JellyfinApi get() = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(json).build().create(JellyfinApi::class.java)
+    private fun create(url: String) = Retrofit.Builder().baseUrl(url).addConverterFactory(json).build().create(JellyfinApi::class.java)
+
+    /** The server's address: by default Jellyfin's usual port on this machine. */
+    var baseUrl = "http://localhost:8096/"
+        set(value) { field = value; api = create(value) }
+
+    var api: JellyfinApi = create(baseUrl)
+        private set
 }
