@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Builds the app and runs its tests; arguments go on to mvn. Maven takes each Android library (AAR)
-# as the jar beside it, its classes.jar; aapt links the resources and makes the libraries' R classes.
+# Builds the app and runs its tests (arguments go on to mvn), with each AAR's classes.jar as its jar.
 set -eo pipefail
 cd "$(dirname "$0")"
 mkdir -p target/x/META-INF/plexus target/r

@@ -8,7 +8,6 @@ import retrofit2.http.*
 
 private const val AUTH = "Authorization"
 
-/** The server's calls that the app makes; header is the session's authorization. */
 interface JellyfinApi {
     @GET("Users/{userId}/Items/Resume")
     suspend fun getResumeItems(@Path("userId") userId: String, @Header(AUTH) header: String): UserViews
@@ -37,15 +36,9 @@ interface JellyfinApi {
 }
 
 object JellyfinClient {
-    // The server's JSON names are PascalCase.
     private val json = GsonConverterFactory.create(GsonBuilder().setFieldNamingPolicy(UPPER_CAMEL_CASE).create())
 
-    private fun create(url: String) = Retrofit.Builder().baseUrl(url).addConverterFactory(json).build().create(JellyfinApi::class.java)
-
-    /** The server's address: by default Jellyfin's usual port on this machine. */
     var baseUrl = "http://localhost:8096/"
-        set(value) { field = value; api = create(value) }
 
-    var api: JellyfinApi = create(baseUrl)
-        private set
+    val api get() = Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(json).build().create(JellyfinApi::class.java)
 }

@@ -20,7 +20,6 @@ class MainActivity : ComponentActivity() {
     }
 }
 
-/** The chosen item's details, else the search field, its results and the home rows. */
 @Composable
 fun AppScreen(viewModel: MainViewModel) {
     val details = viewModel.detailsState.collectAsState().value

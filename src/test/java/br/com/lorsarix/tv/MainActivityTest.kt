@@ -2,11 +2,13 @@ package br.com.lorsarix.tv
 
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.semantics.SemanticsProperties.Text
 import androidx.compose.ui.test.*
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.*
 import androidx.test.core.app.ActivityScenario
 import br.com.lorsarix.tv.ui.theme.*
-import okhttp3.mockwebserver.*
+import jellyfin.JellyfinServer
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -14,94 +16,94 @@ import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    @get:Rule val server = MockWebServer()
+    @get:Rule val server = MockWebServer().apply { dispatcher = JellyfinServer() }
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var app: ActivityScenario<MainActivity>
+    private val home = listOf("Pesquisar", "Continuar Assistindo", "Matrix", "Filmes", "Matrix", "Alien", "LorsaRix Originals", "Ondas", "Farol")
 
-    /** Starts the app. The server lists the names of the first route in the path (S... are series), or answers 500. */
-    private fun start(vararg missing: String) {
-        val routes = mapOf("Resume" to "Retomar", "Views" to "v1,a - lorsarix ORIGINALS,v3", "v1&" to "Matrix,Serie,Sem,Fav",
-            "=a" to "Original", "v3&" to "", "Serie&" to "Ep1", "Fav" to "", "Ori" to "Achado") - missing
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().apply {
-                val names = routes.entries.firstOrNull { it.key in request.path }?.value ?: return setResponseCode(500)
-                setBody("""{"Items":[${names.split(",").filter { it != "" }.joinToString {
-                    """{"Id":"$it","Name":"$it","Type":"${if (it[0] == 'S') "Series" else "Movie"}","UserData":{"IsFavorite":${it == "Fav"}}}"""
-                }}]}""")
-            }
-        }
+    private fun start(shows: String = "Assistindo") {
         JellyfinClient.baseUrl = server.url("/").toString()
         app = ActivityScenario.launch(MainActivity::class.java)
-        waitFor("Assistindo|HTTP 500")
+        waitFor(shows)
     }
 
-    private fun waitFor(texts: String) =
-        compose.waitUntil(5000) { texts.split("|").any { compose.onAllNodesWithText(it, true).fetchSemanticsNodes().any() } }
+    private fun waitFor(text: String) = compose.waitUntil(5000) { compose.onAllNodesWithText(text, true).fetchSemanticsNodes().any() }
+
+    private fun texts() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(Text)).fetchSemanticsNodes().flatMap { it.config[Text] }.map { "$it" }
 
     private fun click(text: String, shows: String) = compose.onNodeWithText(text).performClick().also { waitFor(shows) }
 
     private fun back() = app.onActivity { it.onBackPressedDispatcher.onBackPressed() }.also { waitFor("Assistindo") }
 
-    /** The requests after the home's five. */
-    private fun requests() = List(server.requestCount) { server.takeRequest() }.drop(5).map { "${it.method} ${it.path}" }
+    private fun open(name: String) = click(name, "Favorit").let { texts() }.also { back() }
 
-    @Test
-    fun homeShowsTheResumeRowThenEachViewWithItemsOrTheError() {
-        start()
-        val titles = listOf("Continuar Assistindo", "v1", "LorsaRix Originals", "Original")
-        assertEquals(titles, titles.sortedBy { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top })
-        compose.onNodeWithText("v3").assertDoesNotExist()
-        val requests = List(5) { server.takeRequest() }
-        assertEquals(3, requests.count { it.path.endsWith("IncludeItemTypes=Movie%2CSeries&Recursive=false") })
-        assertTrue(requests.all { "Token=\"YOUR_API_KEY\"" in it.getHeader("Authorization") })
-        app.close()
-        start("=a")
-        compose.onNodeWithText("HTTP 500 Server Error").assertExists()
-        compose.onNodeWithText("Continuar Assistindo").assertDoesNotExist()
+    private fun assertTheme(primary: Any) {
+        var shown: Any? = null
+        app.onActivity { it.setContent { LorsaRixTVTheme { shown = MaterialTheme.colorScheme.primary } } }
+        compose.waitForIdle()
+        assertEquals(primary, shown)
     }
 
     @Test
-    fun themeFollowsTheSystemDarkMode() {
-        for ((qualifier, primary) in listOf("notnight" to Purple40, "night" to Purple80)) {
-            RuntimeEnvironment.setQualifiers("+$qualifier")
-            var shown: Any? = null
-            start()
-            app.onActivity { it.setContent { LorsaRixTVTheme { shown = MaterialTheme.colorScheme.primary } } }
-            compose.waitForIdle()
-            assertEquals(primary, shown)
-        }
+    fun homeShowsTheResumeRowThenEachViewWithItemsOrTheErrorInTheSystemTheme() {
+        start()
+        assertEquals(home, texts())
+        assertTheme(Purple40)
+        app.close()
+        server.shutdown()
+        RuntimeEnvironment.setQualifiers("+night")
+        start("Failed to connect")
+        assertEquals(listOf("Pesquisar"), texts().dropLast(1))
+        assertTheme(Purple80)
     }
 
     @Test
     fun detailsListTheEpisodesOfASeriesOnlyAndBackShowsTheRows() {
         start()
-        for (name in listOf("Serie", "Matrix", "Sem")) {
-            click(name, "Favorit")
-            assertEquals(name == "Serie", compose.onAllNodesWithText("Ep1").fetchSemanticsNodes().any())
-            back()
-        }
-        assertEquals(listOf("Serie", "Sem").map { "GET /Users/YOUR_USER_ID/Items?ParentId=$it&IncludeItemTypes=Episode&Recursive=true&Limit=500" }, requests())
+        assertEquals(listOf("Ondas", "♡ Favoritar", "A Maré", "O Porto"), open("Ondas"))
+        assertEquals(listOf("Farol", "♡ Favoritar"), open("Farol"))
+        server.shutdown()
+        assertEquals(listOf("Ondas", "♡ Favoritar"), open("Ondas"))
+        assertEquals(home, texts())
     }
 
     @Test
     fun heartMarksAndUnmarksTheFavouriteOnTheServer() {
         start()
-        click("Matrix", "♡ Favoritar")
+        click("Farol", "♡ Favoritar")
         click("♡ Favoritar", "♥ Favorito")
         back()
-        click("Fav", "♥ Favorito")
+        click("Alien", "♥ Favorito")
         click("♥ Favorito", "♡ Favoritar")
         compose.waitUntil { server.requestCount == 7 }
-        assertEquals(listOf("POST /Users/YOUR_USER_ID/FavoriteItems/Matrix", "DELETE /Users/YOUR_USER_ID/FavoriteItems/Fav"), requests())
+        app.close()
+        start()
+        click("Farol", "♥ Favorito")
+        back()
+        click("Alien", "♡ Favoritar")
     }
 
     @Test
-    fun searchShowsTheMatchesAndABlankTermClearsThemWithNoRequest() {
+    fun searchFindsNestedItemsAndABlankTermShowsTheHomeWithNoRequest() {
         start()
-        compose.onNodeWithText("Pesquisar").performTextInput("Ori")
-        waitFor("Achado")
+        compose.onNodeWithText("Pesquisar").performTextInput("PORTO")
+        waitFor("O Porto")
+        assertEquals(listOf("Pesquisar", "Resultados", "O Porto") + home.drop(1), texts())
         compose.onNodeWithText("Pesquisar").performTextClearance()
-        compose.onNodeWithText("Achado").assertDoesNotExist()
-        assertEquals(listOf("GET /Users/YOUR_USER_ID/Items?Recursive=true&SearchTerm=Ori"), requests())
+        assertEquals(home, texts())
+        assertEquals(6, server.requestCount)
+    }
+}
+
+/** Starts the app on the Jellyfin stand-in at JellyfinClient's default address and prints its screen. */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    private val server = MockWebServer().apply { dispatcher = JellyfinServer(); start(8096) }
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun start() {
+        compose.waitUntil(5000) { compose.onAllNodesWithText("Carregando...").fetchSemanticsNodes().isEmpty() }
+        println(compose.onRoot().printToString())
     }
 }
