@@ -31,7 +31,7 @@ fun AppScreen(viewModel: MainViewModel) {
             val item = details.baseItem
             var favorite by remember(item.id) { mutableStateOf(item.UserData?.IsFavorite == true) }
             Text(item.name, style = MaterialTheme.typography.headlineMedium)
-            Button({ favorite = !favorite; viewModel.toggleFavorite(item.id, favorite) }) {
+            Button({ favorite = !favorite; viewModel.toggleFavorite(item.id, favorite) { favorite = !favorite } }) {
                 Text(if (favorite) "♥ Favorito" else "♡ Favoritar")
             }
             details.episodes.forEach { Text(it.name) }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
 
 class MainViewModel : ViewModel() {
     private val _uiState = MutableStateFlow<UiState>(UiState.Loading)
@@ -15,6 +15,7 @@ class MainViewModel : ViewModel() {
 
     private val _searchResults = MutableStateFlow<List<BaseItemDto>>(emptyList())
     val searchResults: StateFlow<List<BaseItemDto>> = _searchResults
+    private var searchJob: Job? = null
 
     // Variáveis de sessão
     val userId = "YOUR_USER_ID"
@@ -104,11 +105,12 @@ class MainViewModel : ViewModel() {
 
     fun search(query: String) {
         // A blank query clears results without calling the server.
+        searchJob?.cancel()
         if (query.isBlank()) {
             _searchResults.value = emptyList()
             return
         }
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             try {
                 val api = JellyfinClient.api
                 val response = api.searchItems(userId = userId, searchTerm = query, header = authHeader)
@@ -120,14 +122,14 @@ class MainViewModel : ViewModel() {
     }
 
     // Função do Coração (Meus Favoritos)
-    fun toggleFavorite(itemId: String, isFavorite: Boolean) {
+    fun toggleFavorite(itemId: String, isFavorite: Boolean, onError: () -> Unit) {
         viewModelScope.launch {
             try {
                 val api = JellyfinClient.api
                 // isFavorite is the requested new state: true marks the item, false unmarks it.
                 if (isFavorite) api.markFavorite(userId, itemId, authHeader)
                 else api.unmarkFavorite(userId, itemId, authHeader)
-            } catch (e: Exception) {}
+            } catch (e: Exception) { onError() }
         }
     }
 
