@@ -7,17 +7,15 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Typography
 
 // Set of Material typography styles to start with
-private val style = TextStyle(
-    fontSize = 16.sp,
-    fontWeight = FontWeight.Normal,
-    fontFamily = FontFamily.Default,
-    letterSpacing = 0.5.sp,
-    lineHeight = 24.sp,
-)
-
 /**
  * Only bodyLarge is overridden, with 16sp text on 24sp lines; other styles keep library defaults.
  */
 val Typography = Typography(
-    bodyLarge = style,
+    bodyLarge = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Normal,
+        fontFamily = FontFamily.Default,
+        letterSpacing = 0.5.sp,
+        lineHeight = 24.sp,
+    ),
 )
